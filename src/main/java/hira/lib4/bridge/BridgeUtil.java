@@ -87,14 +87,14 @@ public class BridgeUtil {
     	return type == null ? null : PuyoType.values()[type.ordinal()];
     }
 	
-    private static jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType convert_puyo_type(PuyoType type) {
+    public static jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType convert_puyo_type(PuyoType type) {
     	return type == null ? null : jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType.values()[type.ordinal()];
     }
     
     /**
      * Maps by ordinal as well, and a null direction throws.
      */
-    private static PuyoDirection convert_puyo_direction(Puyo.PuyoDirection dir) {
+    public static PuyoDirection convert_puyo_direction(Puyo.PuyoDirection dir) {
     	return PuyoDirection.values()[dir.ordinal()];
     }
     
