@@ -7,7 +7,8 @@ import java.util.List;
 /**
  * The field: 6 columns (x = 0..5, left to right) by 14 rows (y = 0..13, row 0 at the bottom). Rows
  * 0-11 are the visible field, where puyo join, vanish and count as links; rows 12-13 lie above it.
- * A cell holds a PuyoType or null (empty). A field never changes: get_next_field returns a new one.
+ * A cell holds a PuyoType or null (empty). get_next_field leaves this field as it was and returns a
+ * new one.
  */
 public class PuyoField {
 
