@@ -7,6 +7,7 @@ import hira.lib4.core.PuyoType;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,8 +225,7 @@ public class IOUtil {
 
     public static PuyoType[][] read_puyo_type_field(String filename) {
         PuyoType[][] puyo_type_field = new PuyoType[6][14];
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
 
             // The first line of the file is row 13. The file needs 14 lines of at least 6
             // characters, or an unchecked exception escapes this method.
@@ -236,11 +236,9 @@ public class IOUtil {
                     puyo_type_field[i][j] = c_to_type(s_row.charAt(i));
                 }
             }
-            br.close();
             return puyo_type_field;
         } catch (IOException e) {
-            e.printStackTrace();
-            return puyo_type_field;
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -250,15 +248,13 @@ public class IOUtil {
 
     public static String read_num_link_field_s(String filename) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
 
             // Copies 12 lines verbatim. A missing line is appended as the text "null".
             for (int i = 0; i < 12; ++i) {
                 sb.append(br.readLine());
                 sb.append('\n');
             }
-            br.close();
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
@@ -268,12 +264,10 @@ public class IOUtil {
 
     public static String read_num_puyo_col_s(String filename) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
 
             sb.append(br.readLine());
             sb.append('\n');
-            br.close();
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
@@ -284,8 +278,7 @@ public class IOUtil {
     public static List<List<Integer>> read_will_delete(String filename) {
         List<List<Integer>> will_delete = new ArrayList<List<Integer>>();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
 
             // ファイルからwill_delete_x/yを読み込む
             int num_block = Integer.parseInt(br.readLine());
@@ -296,7 +289,6 @@ public class IOUtil {
                 }
                 will_delete.add(block);
             }
-            br.close();
             return will_delete;
         } catch (IOException e) {
             e.printStackTrace();
@@ -317,8 +309,7 @@ public class IOUtil {
     public static PuyoType[][] read_tsumo(String filename) {
         // ファイルからツモを読み込む
         PuyoType[][] tsumo_types = null;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
 
             int length = Integer.parseInt(br.readLine());
             tsumo_types = new PuyoType[length][];
@@ -329,7 +320,6 @@ public class IOUtil {
                     tsumo_types[i][j] = s_to_type(types[j]);
                 }
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,8 +329,7 @@ public class IOUtil {
     public static List<Integer> read_ojamas(String filename) {
         // ファイルからおじゃま予告を読み込む
         List<Integer> num_ojamas = new ArrayList<Integer>();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
 
             // The layout is a count, then one ojama number per line. On error, the numbers read so
             // far are returned.
@@ -348,7 +337,6 @@ public class IOUtil {
             for (int i = 0; i < length; ++i) {
                 num_ojamas.add(Integer.parseInt(br.readLine()));
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
