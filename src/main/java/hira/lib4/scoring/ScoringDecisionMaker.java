@@ -24,7 +24,7 @@ public abstract class ScoringDecisionMaker implements DecisionMaker {
 		PuyoType[][] enemy_tsumo_types,
 		List<Integer> my_num_ojamas,
 		List<Integer> enemy_num_ojamas,
-	    long time_limit_ms);
+	    long time_limit_ns);
 
 	public ScoringDecisionMaker(PuyoScorer my_scorer, PuyoScorer enemy_scorer) {
 		this.my_scorer = my_scorer;

@@ -29,7 +29,7 @@ public class SimpleEnemyFieldScoringTree implements PuyoScoringTree {
 	}
 
 	@Override
-	public PlayerFieldInfo update_tree(PuyoField puyo_field, PuyoType[] new_tsumo, List<Integer> num_ojamas,PlayerFieldInfo enemy_info,long time_limit_ms) {
+	public PlayerFieldInfo update_tree(PuyoField puyo_field, PuyoType[] new_tsumo, List<Integer> num_ojamas,PlayerFieldInfo enemy_info,long time_limit_ns) {
 		this.puyo_field = puyo_field;
 		// The field and the tsumo must both be current before recalculating.
 		this.shift_tsumo_types(new_tsumo);
