@@ -126,11 +126,11 @@ public class TsumoSearchScoringTree implements PuyoScoringTree {
         /**
          * 探索用のキュー 浅い階層のノードから順に取り出される
          */
-        private Deque<Node> node_stack;
+        private Deque<Node> node_que;
 
         public ScoringTreeIterator(Node root_node, int depth_root) {
-            node_stack = new ArrayDeque<Node>();
-            node_stack.addLast(root_node);
+            node_que = new ArrayDeque<Node>();
+            node_que.addLast(root_node);
         }
 
         public ScoringTreeIterator() {
@@ -139,17 +139,16 @@ public class TsumoSearchScoringTree implements PuyoScoringTree {
 
         @Override
         public boolean hasNext() {
-            return !node_stack.isEmpty();
+            return !node_que.isEmpty();
         }
 
         @Override
         public Node next() {
-            // This is breadth-first: the deque is used as a FIFO queue despite its name, so all
-            // nodes of one depth come before the next.
-            Node ret = node_stack.removeFirst();
+            // This is breadth-first: all nodes of one depth come before the next.
+            Node ret = node_que.removeFirst();
             for (int i = 0; i < num_placement; i++) {
                 if (ret.get_next_node(i) != null) {
-                    node_stack.addLast(ret.get_next_node(i));
+                    node_que.addLast(ret.get_next_node(i));
                 }
             }
             return ret;
