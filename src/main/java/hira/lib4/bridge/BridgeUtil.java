@@ -35,22 +35,20 @@ public class BridgeUtil {
 	 * then the SECOND.
 	 */
 	public static PuyoType[][] convert_tsumo(Puyo cur_tsumo,Puyo next_tsumo,Puyo nxnx_tsumo) {
-		PuyoType[][] ret = new PuyoType[][] {
+		return new PuyoType[][] {
 			{convert_puyo_type(cur_tsumo.getPuyoType(Puyo.PuyoNumber.FIRST)),convert_puyo_type(cur_tsumo.getPuyoType(Puyo.PuyoNumber.SECOND))},
 			{convert_puyo_type(next_tsumo.getPuyoType(Puyo.PuyoNumber.FIRST)),convert_puyo_type(next_tsumo.getPuyoType(Puyo.PuyoNumber.SECOND))},
 			{convert_puyo_type(nxnx_tsumo.getPuyoType(Puyo.PuyoNumber.FIRST)),convert_puyo_type(nxnx_tsumo.getPuyoType(Puyo.PuyoNumber.SECOND))}
 		};
-		return ret;
 	}
 	
 	/**
 	 * Returns a single row holding only the current pair.
 	 */
 	public static PuyoType[][] convert_tsumo_cur_only(Puyo cur_tsumo,Puyo next_tsumo,Puyo nxnx_tsumo) {
-		PuyoType[][] ret = new PuyoType[][] {
+		return new PuyoType[][] {
 			{convert_puyo_type(cur_tsumo.getPuyoType(Puyo.PuyoNumber.FIRST)),convert_puyo_type(cur_tsumo.getPuyoType(Puyo.PuyoNumber.SECOND))}
 		};
-		return ret;
 	}
 	
 	/**

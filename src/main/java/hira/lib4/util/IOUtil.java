@@ -297,8 +297,7 @@ public class IOUtil {
     }
 
     public static HashMap<HashMap<Integer, Integer>, Integer> read_will_delete_hash_map(String filename) {
-        List<List<Integer>> will_delete = read_will_delete(filename);
-        return will_delete_to_hash_map(will_delete);
+        return will_delete_to_hash_map(read_will_delete(filename));
     }
 
 

@@ -29,7 +29,6 @@ public class HiraLib4BasicMyScorer implements PuyoScorer {
             return -Integer.MAX_VALUE;
         }
         int points_rensa = rensa_info.get_points_rensa();
-        int points_rensa_ready;
         // 自分の連鎖が相手のrensa readyを大きく上回るなら点数をインフレさせて優先
         int points_enemy_rensa_ready = enemy_info.get_max_rensa_ready().get_points_rensa();
         // Checked before the enemy's fired chain. Beating the enemy's ready chain is weighted 100
@@ -43,7 +42,7 @@ public class HiraLib4BasicMyScorer implements PuyoScorer {
             return 80 * points_rensa;
         }
 
-        points_rensa_ready = rensa_ready_info.get_points_rensa();
+        int points_rensa_ready = rensa_ready_info.get_points_rensa();
         int num_ignition_points = ignition_points_x.size();
 
         // 発火点の数に応じた係数をかける
